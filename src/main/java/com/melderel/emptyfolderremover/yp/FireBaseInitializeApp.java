@@ -42,6 +42,7 @@ public class FireBaseInitializeApp extends MultiDexApplication {
         boolean google_play_store_users_only = verifyInstallerId(getApplicationContext());
         // CleanFolderActivity.AdMobConsent reads this flag to decide whether to load ads.
         FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USERS_ONLY",google_play_store_users_only);
+        FastSave.getInstance().saveBoolean("EEA_USER", eu_consent_Class.isEEA());
 
 
         String AdmobCode = StringAdmobCode();

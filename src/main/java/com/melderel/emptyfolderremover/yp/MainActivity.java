@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         img_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                Intent intent = new Intent(MainActivity.this, StorageActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,0 +1,9 @@
+/* Part of the billing stand-in (Play Billing 2.x/3.x calls, which no served version has): answers unpaid. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for TedPermission's listener, which no registry serves. */
+package com.gun0912.tedpermission;
+
+import java.util.List;
+
+public interface PermissionListener {
+
+    void onPermissionGranted();
+
+    void onPermissionDenied(List<String> deniedPermissions);
+}
