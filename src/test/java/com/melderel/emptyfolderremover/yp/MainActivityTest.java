@@ -62,7 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void appStartFillsAdCodesAndStoresInstallSource() {
-        assertTrue(app instanceof FireBaseInitializeApp);
+        assertTrue(launch(false).getApplication() instanceof FireBaseInitializeApp);
         assertEquals("pub-placeholder", eu_consent_Helper.admob_pub_id);
         assertEquals("rectangle-placeholder", eu_consent_Helper.ad_mob_rectangle_ad_id);
         assertEquals("fb-interstitial-placeholder", eu_consent_Helper.fb_interstitial_id);
