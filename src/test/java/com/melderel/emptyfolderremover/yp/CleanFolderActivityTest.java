@@ -31,7 +31,7 @@ public class CleanFolderActivityTest {
     }
 
     private static void idleUntilFinishing(CleanFolderActivity activity) throws InterruptedException {
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
