@@ -123,12 +123,11 @@ public class CleanFolderActivity extends AppCompatActivity {
         }
 
         // Folders that contain files are never removed. Only their subdirectories are visited.
-        if(getFolders.length==0)
+        // A folder that cannot be deleted is not counted and starts no further pass.
+        if(getFolders.length==0 && scanFolders.delete())
         {
-            // The count and log line are added before delete() is called.
             screen_total_deleted++;
             screen_deletion.append(scanFolders.getAbsolutePath() + " deleted." + '\n'+"********************"+'\n');
-            scanFolders.delete();
             // Clearing the flag makes the do/while in doInBackground run another full pass from
             // the root.
             screen_Finished=false;
@@ -380,8 +379,9 @@ public class CleanFolderActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // cancel(true) interrupts the sleep, and isCancelled() then ends the loop. A cancelled
-        // AsyncTask skips onPostExecute, so no row is saved and no details screen opens.
+        // cancel(true) interrupts the sleep, and isCancelled() then ends the loop before another
+        // pass. A cancelled AsyncTask skips onPostExecute, so no row is saved and no details
+        // screen opens.
         task.cancel(true);
         finish();
     }
@@ -416,9 +416,10 @@ public class CleanFolderActivity extends AppCompatActivity {
                 {
                     e.printStackTrace();
                 }
+                // Back cancels during the sleep; no further pass deletes after that.
+                if (isCancelled())
+                    break;
 
-                // onProgressUpdate reads screen_i instead of the published value, so this write
-                // must come before publishProgress.
                 screen_i1=i;
                 screen_i=i;
                 runOnUiThread(new Runnable() {
@@ -457,8 +458,8 @@ public class CleanFolderActivity extends AppCompatActivity {
         {
 
 
-            // Same formula as the published value. On the last pass (i = 7 of 8) it shows 100.
-            tv_progress.setText(""+(int)(((screen_i+1) / (float) screen_count) * 100));
+            // The published value of that pass. On the last pass (i = 7 of 8) it shows 100.
+            tv_progress.setText(""+values[0]);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run()

@@ -166,6 +166,7 @@ public class DBhelper extends SQLiteOpenHelper {
                 arraylist.add(modelScan_data);
             } while (res.moveToNext());
         }
+        res.close();
         return arraylist;
     }
 
@@ -188,8 +189,10 @@ public class DBhelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME + " where id='" + ids + "'", null);
 
+        int count = cursor.getCount();
+        cursor.close();
         // Returns true when at least one row has the given id.
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
 
             return true;
         } else {

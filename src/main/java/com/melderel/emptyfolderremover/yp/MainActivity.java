@@ -522,6 +522,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     //=============================================Start: Admob Rectangle AD===============================================================
     private void LoadAd() {
         try {
+            // A resume keeps the ad view already added instead of stacking another.
+            if (((ViewGroup) findViewById(R.id.ad_layout)).getChildCount() > 0) {
+                return;
+            }
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {

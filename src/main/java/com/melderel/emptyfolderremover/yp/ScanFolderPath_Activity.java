@@ -93,6 +93,10 @@ public class ScanFolderPath_Activity extends AppCompatActivity {
     }
     private void LoadAd() {
         try {
+            // A resume keeps the ad view already added instead of stacking another.
+            if(((ViewGroup) findViewById(R.id.ad_layout)).getChildCount()>0){
+                return;
+            }
             Bundle extras = new Bundle();
             // The "npa" extra is attached only when SHOW_NON_PERSONALIZE_ADS is set; otherwise a
             // plain request is built.

@@ -93,6 +93,10 @@ public class Showscan_DetailsActivity extends AppCompatActivity {
     }
     private void LoadAd() {
         try {
+            // A resume keeps the ad view already added instead of stacking another.
+            if(((ViewGroup) findViewById(R.id.ad_layout)).getChildCount()>0){
+                return;
+            }
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             if(FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)){
@@ -163,9 +167,7 @@ public class Showscan_DetailsActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs before the ad decision, so the default back handling happens
-        // whether or not an interstitial is shown.
-        super.onBackPressed();
+        // The screen finishes through BackScreen, after the interstitial when one is shown.
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
             ShowInterstitialAd();
         }else {

@@ -77,11 +77,12 @@ public class StorageActivity extends AppCompatActivity {
         tv_batteryPer.setText(""+batPercentage);
     }
     /**
-     * True only when primary external storage is removable and mounted, read-only included.
+     * True only when primary external storage is removable and mounted, read-only included, and a
+     * second external files directory gives the card's path.
      * Non-removable emulated storage returns false even when mounted.
      */
     public boolean externalMemoryAvailable() {
-        if (android.os.Environment.isExternalStorageRemovable()) {
+        if (android.os.Environment.isExternalStorageRemovable() && isRemovableSDCardAvailable() != null) {
             String state = Environment.getExternalStorageState();
             return state.equals("mounted") || state.equals("mounted_ro");
         }

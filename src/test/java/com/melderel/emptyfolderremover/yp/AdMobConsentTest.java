@@ -49,10 +49,11 @@ public class AdMobConsentTest {
     }
 
     private static void assertAdRequested(ActivityController<? extends Activity> controller) {
-        ViewGroup adLayout = adLayout(controller);
+        ViewGroup adLayout = adLayout(controller.pause().resume());
         assertEquals(View.VISIBLE, adLayout.getVisibility());
         if (!(controller.get() instanceof CleanFolderActivity)) {
-            assertTrue(adLayout.getChildAt(adLayout.getChildCount() - 1) instanceof AdView);
+            assertEquals(1, adLayout.getChildCount());
+            assertTrue(adLayout.getChildAt(0) instanceof AdView);
         }
     }
 
@@ -99,7 +100,6 @@ public class AdMobConsentTest {
             assertTrue(FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false));
             assertEquals(nonPersonalized, FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", !nonPersonalized));
 
-            controller.pause().resume();
             assertAdRequested(controller);
         }
     }

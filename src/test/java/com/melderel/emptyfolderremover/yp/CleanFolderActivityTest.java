@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -87,6 +88,27 @@ public class CleanFolderActivityTest {
     }
 
     @Test
+    public void emptyFolderThatCannotBeDeletedEndsTheScan() throws Exception {
+        // rmdir refuses a path ending in "." even to root: an empty storage root the app cannot delete
+        File storage = folder("root");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath().resolve("."));
+        // A file that fills the root after 3 s ends a pass that would otherwise repeat forever
+        new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                new File(storage, "keep.txt").createNewFile();
+            } catch (Exception ignored) {
+            }
+        }).start();
+
+        CleanFolderActivity activity = Robolectric.buildActivity(CleanFolderActivity.class).setup().get();
+        idleUntilFinishing(activity);
+
+        assertTrue(new File(root, "root").exists());
+        assertEquals("0", activity.dBhelper.getAlldata().get(0).getDelete_folder());
+    }
+
+    @Test
     public void backDuringScanCancelsAndSavesNothing() throws Exception {
         folder("a");
         assertTrue(new File(root, "keep.txt").createNewFile());
@@ -97,6 +119,7 @@ public class CleanFolderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.task.isCancelled());
+        assertTrue(new File(root, "a").exists());
         assertEquals(0, activity.dBhelper.getAlldata().size());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,10 @@ public class StorageActivityTest {
         assertEquals("6.0 GB", text(activity, R.id.tv_intFree));
         assertEquals("0.0 GB", text(activity, R.id.tv_ExtTotal));
         assertEquals("40", text(activity, R.id.tv_batteryPer));
+
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity = Robolectric.buildActivity(StorageActivity.class).setup().get();
+        assertEquals("0.0 GB", text(activity, R.id.tv_ExtTotal));
     }
 }
