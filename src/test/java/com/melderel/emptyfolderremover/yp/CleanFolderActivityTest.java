@@ -112,7 +112,8 @@ public class CleanFolderActivityTest {
     public void backDuringScanCancelsAndSavesNothing() throws Exception {
         folder("a");
         assertTrue(new File(root, "keep.txt").createNewFile());
-        CleanFolderActivity activity = Robolectric.buildActivity(CleanFolderActivity.class).setup().get();
+        // Back right after onCreate starts the task, so it lands in the first sleep even when resume is slow
+        CleanFolderActivity activity = Robolectric.buildActivity(CleanFolderActivity.class).create().get();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         Thread.sleep(1500);
