@@ -302,7 +302,7 @@ public class CleanFolderActivity extends AppCompatActivity {
         adView.setStoreView(adStore);
         adView.setAdvertiserView(adAdvertiser);
         adView.setCallToActionView(adCallToAction);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView nativeAdMedia = adView.findViewById(R.id.ad_media);
         adView.setMediaView(nativeAdMedia);
 
         ((TextView) adHeadline).setText(nativeAd.getHeadline());

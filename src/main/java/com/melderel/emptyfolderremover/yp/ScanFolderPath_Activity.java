@@ -29,7 +29,7 @@ public class ScanFolderPath_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_folder_path_);
         getSupportActionBar().hide();
-        tv_folderpath=(TextView)findViewById(R.id.tv_folderpath);
+        tv_folderpath=findViewById(R.id.tv_folderpath);
         String folderpathstr=getIntent().getStringExtra("folderpathData");
         // When the extra is missing, the text the layout defines stays as it is.
         if(folderpathstr!=null){

@@ -32,7 +32,7 @@ public class Showscan_DetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_showscan__details);
         getSupportActionBar().hide();
-        tv_deleteF=(TextView)findViewById(R.id.tv_deleteF);
+        tv_deleteF=findViewById(R.id.tv_deleteF);
 
         int foldercount=getIntent().getIntExtra("folderCount",0);
         // Concatenating with "" passes text, because setText(int) would treat the number as a
