@@ -38,7 +38,7 @@ public class DBhelper extends SQLiteOpenHelper {
         // The helper opens with version 3. DATABASE_VERSION is not used here, and onUpgrade only
         // logs.
         super(context, DATABASE_NAME, null, 3);
-        if (Build.VERSION.SDK_INT >= 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
         else
             DATABASE_PATH = Environment.getDataDirectory()

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onClick(View view) {
                 view.startAnimation(myAnim);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent i = new Intent(MainActivity.this, CleanFolderActivity.class);
                     startActivity(i);
                 } else {
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             if (grantResults.length > 0) {
                 switch (requestCode) {
                     case 101:
-                        if (grantResults[1] == 0)
+                        if (grantResults[1] == PackageManager.PERMISSION_GRANTED)
                         {
                             Intent i2 = new Intent(MainActivity.this, CleanFolderActivity.class);
                             startActivity(i2);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             File extra_drive = new File(SD_path);
             Exter_Device = new StatFs(extra_drive.getPath());
         }
-        if (Build.VERSION.SDK_INT < 18) {// old methods
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {// old methods
             long Total = (osMemory.getBlockCount() * (long) osMemory.getBlockSize());
             long Free = (osMemory.getAvailableBlocks() * (long) osMemory.getBlockSize());
 

@@ -84,7 +84,7 @@ public class StorageActivity extends AppCompatActivity {
     public boolean externalMemoryAvailable() {
         if (android.os.Environment.isExternalStorageRemovable() && isRemovableSDCardAvailable() != null) {
             String state = Environment.getExternalStorageState();
-            return state.equals("mounted") || state.equals("mounted_ro");
+            return state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
         }
         return false;
     }
@@ -101,7 +101,7 @@ public class StorageActivity extends AppCompatActivity {
         String sPrimary = System.getenv("EXTERNAL_STORAGE");
 
         File sSDCard[] = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sSDCard = getExternalFilesDirs(null) ;
         }
 
@@ -149,7 +149,7 @@ public class StorageActivity extends AppCompatActivity {
         // Below API 18 StatFs gives only int counts, so each block count is widened to long before
         // multiplying. Otherwise the byte product would overflow int: 4,000,000 blocks × 4096
         // bytes = 16,384,000,000 bytes.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //This will give the total block count
             int Sizet = statFs.getBlockCount();
             //This will give the block size
