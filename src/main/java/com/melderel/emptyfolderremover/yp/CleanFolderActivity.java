@@ -97,11 +97,9 @@ public class CleanFolderActivity extends AppCompatActivity {
         dBhelper.openDatabase();
     }
     public String DateAndTime() {
-        Date date = new Date();
         // Uses a 12-hour clock with an AM/PM marker. The result is stored as the row's date_time.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
-        String date_time = dateFormat.format(date);
-        return date_time;
+        return dateFormat.format(new Date());
     }
     /**
      * Walks the tree depth-first. A folder is deleted only if it has no entries at all. A folder

@@ -54,8 +54,7 @@ public class DBhelper extends SQLiteOpenHelper {
         if (dbExist) {
             Log.v("DB Exists", "db exists");
         }
-        boolean dbExist1 = checkDataBase();
-        if (!dbExist1) {
+        if (!dbExist) {
             // Creates the databases directory and an empty file. After close(), copyDataBase
             // overwrites that file.
             this.getReadableDatabase();

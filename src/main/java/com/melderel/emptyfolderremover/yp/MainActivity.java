@@ -323,19 +323,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     PermissionListener permissionlistener = new PermissionListener() {
         @Override
         public void onPermissionGranted() {
-            boolean external = externalMemoryAvailable(MainActivity.this);
-            if (external == true) {
-                GET_All_Size(true);
-            } else {
-                GET_All_Size(false);
-            }
+            GET_All_Size(externalMemoryAvailable(MainActivity.this));
             double FreeInternal = FreeInternalMemory;
             double TotalInternal = TotalInternalMemory;
             double InternalAvail = (FreeInternal / TotalInternal) * 100.00;
             double UsedSdcard = UsedSdcardMemory;
             double TotalSdcard = TotalSdcardMemory;
             double Sdcard = (UsedSdcard / TotalSdcard) * 100.00;
-            boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             tv_internalStorage.setText(String.format("%.0f", InternalAvail) + "%");
             int degree = Integer.parseInt(String.format("%.0f", InternalAvail));
             progress_bar_1.animateProgress(2 * 1000, degree);
@@ -401,49 +395,31 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             Exter_Device = new StatFs(extra_drive.getPath());
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {// old methods
-            long Total = (osMemory.getBlockCount() * (long) osMemory.getBlockSize());
-            long Free = (osMemory.getAvailableBlocks() * (long) osMemory.getBlockSize());
-
-            TotalOsMemory = Total;
-            FreeOsMemory = Free;
+            TotalOsMemory = (osMemory.getBlockCount() * (long) osMemory.getBlockSize());
+            FreeOsMemory = (osMemory.getAvailableBlocks() * (long) osMemory.getBlockSize());
             UsedOsMemory = (TotalOsMemory - FreeOsMemory);
 
-            long InternalToal = (statFs_data.getBlockCount() * (long) statFs_data.getBlockSize());
-            long InternalFree = (statFs_data.getAvailableBlocks() * (long) statFs_data.getBlockSize());
-
-            TotalInternalMemory = InternalToal;
-            FreeInternalMemory = InternalFree;
+            TotalInternalMemory = (statFs_data.getBlockCount() * (long) statFs_data.getBlockSize());
+            FreeInternalMemory = (statFs_data.getAvailableBlocks() * (long) statFs_data.getBlockSize());
             UsedInternalMemory = (TotalInternalMemory - FreeInternalMemory);
             if (external) {
-                long Total4 = (Exter_Device.getBlockCount() * (long) Exter_Device.getBlockSize());
-                long Free4 = (Exter_Device.getAvailableBlocks() * (long) Exter_Device.getBlockSize());
-
-                TotalSdcardMemory = Total4;
-                FreeSdcardMemory = Free4;
+                TotalSdcardMemory = (Exter_Device.getBlockCount() * (long) Exter_Device.getBlockSize());
+                FreeSdcardMemory = (Exter_Device.getAvailableBlocks() * (long) Exter_Device.getBlockSize());
                 UsedSdcardMemory = (TotalSdcardMemory - FreeSdcardMemory);
             }
         } else//API 18 and above
         {
-            long Total = (osMemory.getBlockCountLong() * osMemory.getBlockSizeLong());
-            long Free = (osMemory.getAvailableBlocksLong() * osMemory.getBlockSizeLong());
-
-            TotalOsMemory = Total;
-            FreeOsMemory = Free;
+            TotalOsMemory = (osMemory.getBlockCountLong() * osMemory.getBlockSizeLong());
+            FreeOsMemory = (osMemory.getAvailableBlocksLong() * osMemory.getBlockSizeLong());
             UsedOsMemory = (TotalOsMemory - FreeOsMemory);
 
-            long InternalToal = (statFs_data.getBlockCountLong() * statFs_data.getBlockSizeLong());
-            long InternalFree = (statFs_data.getAvailableBlocksLong() * statFs_data.getBlockSizeLong());
-
-            TotalInternalMemory = InternalToal;
-            FreeInternalMemory = InternalFree;
+            TotalInternalMemory = (statFs_data.getBlockCountLong() * statFs_data.getBlockSizeLong());
+            FreeInternalMemory = (statFs_data.getAvailableBlocksLong() * statFs_data.getBlockSizeLong());
             UsedInternalMemory = (TotalInternalMemory - FreeInternalMemory);
 
             if (external) {
-                long Total1 = (Exter_Device.getBlockCountLong() * Exter_Device.getBlockSizeLong());
-                long Free1 = (Exter_Device.getAvailableBlocksLong() * Exter_Device.getBlockSizeLong());
-
-                TotalSdcardMemory = Total1;
-                FreeSdcardMemory = Free1;
+                TotalSdcardMemory = (Exter_Device.getBlockCountLong() * Exter_Device.getBlockSizeLong());
+                FreeSdcardMemory = (Exter_Device.getAvailableBlocksLong() * Exter_Device.getBlockSizeLong());
                 UsedSdcardMemory = (TotalSdcardMemory - FreeSdcardMemory);
             }
         }

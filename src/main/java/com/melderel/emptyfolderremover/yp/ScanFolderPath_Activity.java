@@ -60,8 +60,7 @@ public class ScanFolderPath_Activity extends AppCompatActivity {
     private void AdMobConsent(){
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS",false)) {
             if (eu_consent_Class.isOnline(this)) {
-                boolean IsCheck_eu_consent = FastSave.getInstance().getBoolean("EEA_USER", false);
-                if (IsCheck_eu_consent) {
+                if (FastSave.getInstance().getBoolean("EEA_USER", false)) {
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                         if(FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", false)){
                             LoadAd();

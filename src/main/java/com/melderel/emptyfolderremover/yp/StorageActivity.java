@@ -41,8 +41,7 @@ public class StorageActivity extends AppCompatActivity {
         initDefine();
         ramShow();
 
-        boolean ext = externalMemoryAvailable();
-        if(ext == true) {
+        if(externalMemoryAvailable()) {
             Toast.makeText(context,"yes",Toast.LENGTH_SHORT).show();
             GET_All_Size(true);
         }else{
@@ -72,9 +71,8 @@ public class StorageActivity extends AppCompatActivity {
        tv_ExtTotal.setText(""+convertToGb(TotalSdcardMemory));
 
         EasyBatteryMod batteryMod = new EasyBatteryMod(this.context);
-        int batPercentage = batteryMod.getBatteryPercentage();
 
-        tv_batteryPer.setText(""+batPercentage);
+        tv_batteryPer.setText(""+batteryMod.getBatteryPercentage());
     }
     /**
      * True only when primary external storage is removable and mounted, read-only included, and a
@@ -236,9 +234,7 @@ public class StorageActivity extends AppCompatActivity {
      */
     public String convertToGb(long byteSize) {
         float gb  = 1073741824f;
-        float floatGb = byteSize/gb;
-        String format = String.format("%.1f",floatGb);
-        return format +" GB";
+        return String.format("%.1f",byteSize/gb) +" GB";
 
     }
     /**
@@ -293,8 +289,7 @@ public class StorageActivity extends AppCompatActivity {
         activityManager.getMemoryInfo(mi);
         availableRam = mi.availMem / 1048576L;
         //Percentage can be calculated for API 16+
-        double percentAvail = mi.availMem / (double)mi.totalMem * 100.0;
-        return  percentAvail;
+        return mi.availMem / (double)mi.totalMem * 100.0;
     }
 
 }
