@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     };
 
-    public String isRemovableSDCardAvailable() {
+    public String getRemovableSDCardPath() {
         final String VALUE_SECONDARY_STORAGE, EXTERNAL_STORAGE, EXTERNAL_SDCARD_STORAGE, EXTERNAL_STORAGE_DOCOMO, EXTERNAL_SD_STORAGE;
         VALUE_SECONDARY_STORAGE = System.getenv("SECONDARY_STORAGE");
         EXTERNAL_STORAGE_DOCOMO = System.getenv("EXTERNAL_STORAGE_DOCOMO");
@@ -356,18 +356,18 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         EXTERNAL_SD_STORAGE = System.getenv("EXTERNAL_SD_STORAGE");
         EXTERNAL_STORAGE = System.getenv("EXTERNAL_STORAGE");
 
-        Map<Integer, String> treeMap2 = new HashMap<Integer, String>();
-        treeMap2.put(0, VALUE_SECONDARY_STORAGE);
-        treeMap2.put(1, EXTERNAL_STORAGE_DOCOMO);
-        treeMap2.put(2, EXTERNAL_SDCARD_STORAGE);
-        treeMap2.put(3, EXTERNAL_SD_STORAGE);
-        treeMap2.put(4, EXTERNAL_STORAGE);
+        Map<Integer, String> sd_id = new HashMap<Integer, String>();
+        sd_id.put(0, VALUE_SECONDARY_STORAGE);
+        sd_id.put(1, EXTERNAL_STORAGE_DOCOMO);
+        sd_id.put(2, EXTERNAL_SDCARD_STORAGE);
+        sd_id.put(3, EXTERNAL_SD_STORAGE);
+        sd_id.put(4, EXTERNAL_STORAGE);
         File[] f = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             f = getExternalFilesDirs(null);
         }
         String path = null;
-        for (int i = 0, treeMapSize = treeMap2.size(); i < treeMapSize; i++) {
+        for (int i = 0, sd_id_size = sd_id.size(); i < sd_id_size; i++) {
 
             if (f != null && f.length > 1) {
                 if (f[1] != null) {
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         File path_data = Environment.getDataDirectory();
         StatFs statFs_data = new StatFs(path_data.getPath());
         if (external) {
-            String SD_path = isRemovableSDCardAvailable();
+            String SD_path = getRemovableSDCardPath();
             File extra_drive = new File(SD_path);
             Exter_Device = new StatFs(extra_drive.getPath());
         }

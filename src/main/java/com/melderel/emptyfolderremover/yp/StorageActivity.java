@@ -80,7 +80,7 @@ public class StorageActivity extends AppCompatActivity {
      * Non-removable emulated storage returns false even when mounted.
      */
     public boolean externalMemoryAvailable() {
-        if (android.os.Environment.isExternalStorageRemovable() && isRemovableSDCardAvailable() != null) {
+        if (android.os.Environment.isExternalStorageRemovable() && getRemovableSDCardPath() != null) {
             String state = Environment.getExternalStorageState();
             return state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
         }
@@ -91,7 +91,7 @@ public class StorageActivity extends AppCompatActivity {
      * null below API 19, or when there are fewer than two entries or the second is null. The
      * result depends only on getExternalFilesDirs.
      */
-    public String isRemovableSDCardAvailable() {
+    public String getRemovableSDCardPath() {
         String sSecondary = System.getenv("SECONDARY_STORAGE");
         String sDocomo = System.getenv("EXTERNAL_STORAGE_DOCOMO");
         String sNormal = System.getenv("EXTERNAL_SDCARD_STORAGE");
@@ -124,11 +124,12 @@ public class StorageActivity extends AppCompatActivity {
       }
 
     /**
-     * Fills byte totals for the system root, the data directory and, only when bool is true, the
-     * removable card. When bool is false the card fields stay 0, so the card views show zero GB.
+     * Fills byte totals for the system root, the data directory and, only when external is true,
+     * the removable card. When external is false the card fields stay 0, so the card views show
+     * zero GB.
      */
     @SuppressLint("NewApi")
-    private void GET_All_Size(boolean bool) {
+    private void GET_All_Size(boolean external) {
         long Total;
         long Usedt;
         long Free;
@@ -137,8 +138,8 @@ public class StorageActivity extends AppCompatActivity {
         File path = Environment.getDataDirectory();
         StatFs statFsInt = new StatFs(path.getPath());
         StatFs statFsSd = null;
-        if (bool == true) {
-            String path1 = isRemovableSDCardAvailable();
+        if (external == true) {
+            String path1 = getRemovableSDCardPath();
             File pathSd = new File(path1);
             statFsSd = new StatFs(pathSd.getPath());
 
@@ -175,7 +176,7 @@ public class StorageActivity extends AppCompatActivity {
             FreeInternalMemory = Free;
             UsedInternalMemory = Usedt;
 
-            if (bool == true) {
+            if (external == true) {
                 int sdcardt = statFsSd.getBlockCount();
                 int BlockSizeSd = statFsSd.getBlockSize();
                 int sdcardFree = statFsSd.getAvailableBlocks();
@@ -192,12 +193,10 @@ public class StorageActivity extends AppCompatActivity {
         } else {
 
             long Sizet = statFs.getBlockCountLong();
-            // FreeSize holds the block size, not free space. Total bytes = block count × block
-            // size.
-            long FreeSize = statFs.getBlockSizeLong();
+            long BlockSize = statFs.getBlockSizeLong();
 
-            Total = Sizet * FreeSize;
-            Free = statFs.getAvailableBlocksLong() * FreeSize;
+            Total = Sizet * BlockSize;
+            Free = statFs.getAvailableBlocksLong() * BlockSize;
             Usedt = Total - Free;
 
             TotalOsMemory = Total;
@@ -212,7 +211,7 @@ public class StorageActivity extends AppCompatActivity {
             FreeInternalMemory = SizeInternalFree;
             UsedInternalMemory = SizeInternalt - SizeInternalFree;
 
-            if (bool == true) {
+            if (external == true) {
                 long totalBlocks = statFsSd.getBlockCountLong();
                 long blockSize = statFsSd.getBlockSizeLong();
                 long Available = statFsSd.getAvailableBlocksLong();
