@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -48,7 +46,6 @@ import java.util.List;
  */
 public class CleanFolderActivity extends AppCompatActivity {
     ScrollView screen_deletemsg;
-    PopupWindow screen_pwindow;
     TextView screen_deletionInfo;
     TextView screen_deletion;
     TextView screen_head_txt;
@@ -62,8 +59,6 @@ public class CleanFolderActivity extends AppCompatActivity {
     int screen_total_deleted=0;
     AsyncTask<String, Integer, List<String>> task;
     int screen_count;
-    int screen_i1;
-    int screen_i;
     TextView tv_progress;
     Context context;
     DBhelper dBhelper;
@@ -418,19 +413,9 @@ public class CleanFolderActivity extends AppCompatActivity {
                 if (isCancelled())
                     break;
 
-                screen_i1=i;
-                screen_i=i;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Handler mainHandler = new Handler();
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-
-                            }
-                        });
-
                         // Repeat while a pass still deleted something, since parents may have become empty
                         do {
                             screen_Finished = true;
