@@ -14,7 +14,6 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import github.nisrulz.easydeviceinfo.base.EasyBatteryMod;
-import github.nisrulz.easydeviceinfo.base.EasyMemoryMod;
 
 import java.io.File;
 import java.util.HashMap;
@@ -48,9 +47,6 @@ public class StorageActivity extends AppCompatActivity {
             GET_All_Size(false);
             Toast.makeText(context,"no",Toast.LENGTH_SHORT).show();
         }
-
-        EasyMemoryMod mod = new EasyMemoryMod(this.context);
-        long TotalRAM = mod.getTotalRAM();
 
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
